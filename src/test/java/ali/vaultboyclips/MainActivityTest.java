@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -29,9 +30,9 @@ public class MainActivityTest {
 
     private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
-    private ArrayList<View> buttons() {
+    private static ArrayList<View> viewsWithText(Activity shown, CharSequence text) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, "Clip ", View.FIND_VIEWS_WITH_TEXT);
+        shown.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
     }
 
@@ -52,7 +53,7 @@ public class MainActivityTest {
         new File(folder).mkdir();
         Files.write(new File(folder + "a3.mp4").toPath(), new byte[10000]);
 
-        ArrayList<View> buttons = buttons();
+        ArrayList<View> buttons = viewsWithText(activity, "Clip ");
         assertEquals(20, buttons.size());
         for (int n = 1; n <= 20; n++) {
             buttons.get(n - 1).performClick();
@@ -72,7 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutWhatsAppButtonShowsToastAndWritesNothing() {
-        buttons().get(0).performClick();
+        viewsWithText(activity, "Clip ").get(0).performClick();
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "vault_boy").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -85,9 +86,6 @@ public class MainActivityTest {
         assertEquals(About.class.getName(), started.getComponent().getClassName());
 
         About about = Robolectric.buildActivity(About.class, started).setup().get();
-        ArrayList<View> found = new ArrayList<>();
-        about.getWindow().getDecorView().findViewsWithText(found, about.getString(R.string.about_text),
-                View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
+        assertEquals(1, viewsWithText(about, about.getString(R.string.about_text)).size());
     }
 }
