@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -231,20 +232,24 @@ public class MainActivity extends AppCompatActivity {
             // file.
             copyPrivateRawResourceToPubliclyAccessibleFile(video_id);
 
-            // For video_id 3 this is <external storage>/vault_boy/a3.mp4, the file the copy step
-            // just wrote.
-            Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/vault_boy/"+"a" + video_id +".mp4" );
+            // For video_id 3 this is a content Uri, from the FileProvider, for
+            // <external storage>/vault_boy/a3.mp4, the file the copy step just wrote.
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory().getPath()+"/vault_boy/"+"a" + video_id +".mp4" ));
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             // Restricting the package limits the chooser to WhatsApp only.
             shareIntent.setPackage("com.whatsapp");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share"));
 
 
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        } catch (IOException e) {
+            Toast.makeText(this, "Could not copy the clip", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -259,12 +264,13 @@ public class MainActivity extends AppCompatActivity {
         // name gives 0 from getIdentifier, and openRawResource then throws a runtime exception,
         // not an IOException.
         InputStream in = getResources().openRawResource(getResources().getIdentifier("raw/a" + video_id, "raw", getPackageName() ));
-        // This path must stay identical to the one built in generateIntent. An existing file of
-        // the same name is overwritten.
-        FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/vault_boy/"+"a" + video_id +".mp4");
+        FileOutputStream out = null;
         byte[] buff = new byte[1024];
         int read = 0;
         try {
+            // This path must stay identical to the one built in generateIntent. An existing file of
+            // the same name is overwritten.
+            out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/vault_boy/"+"a" + video_id +".mp4");
             while ((read = in.read(buff)) > 0) {
                 // Only the bytes just read are written. For example, a 2500-byte clip is written
                 // as 1024, 1024 and then 452 bytes, so no leftover buffer data ends up in the
@@ -274,7 +280,9 @@ public class MainActivity extends AppCompatActivity {
 
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 

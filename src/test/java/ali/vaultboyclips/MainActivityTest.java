@@ -67,7 +67,10 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals("video/*", share.getType());
             assertEquals("com.whatsapp", share.getPackage());
-            assertEquals(Uri.parse(copy.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+            // The receiving app can open the shared clip through its Uri.
+            Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertArrayEquals(Files.readAllBytes(copy.toPath()),
+                    activity.getContentResolver().openInputStream(stream).readAllBytes());
         }
     }
 
