@@ -57,9 +57,8 @@ public class MainActivityTest {
         assertEquals(20, buttons.size());
         for (int n = 1; n <= 20; n++) {
             buttons.get(n - 1).performClick();
-            File copy = new File(folder + "a" + n + ".mp4");
-            assertArrayEquals(Files.readAllBytes(new File("src/main/res/raw/a" + n + ".mp4").toPath()),
-                    Files.readAllBytes(copy.toPath()));
+            byte[] clip = Files.readAllBytes(new File("src/main/res/raw/a" + n + ".mp4").toPath());
+            assertArrayEquals(clip, Files.readAllBytes(new File(folder + "a" + n + ".mp4").toPath()));
 
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -69,8 +68,7 @@ public class MainActivityTest {
             assertEquals("com.whatsapp", share.getPackage());
             // The receiving app can open the shared clip through its Uri.
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertArrayEquals(Files.readAllBytes(copy.toPath()),
-                    activity.getContentResolver().openInputStream(stream).readAllBytes());
+            assertArrayEquals(clip, activity.getContentResolver().openInputStream(stream).readAllBytes());
         }
     }
 
