@@ -216,8 +216,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The handlers pass ids 1 to 20. A missing WhatsApp shows a toast, while copy failures
-     * propagate to the caller as IOException.
+     * The handlers pass ids 1 to 20. A missing WhatsApp or a failed copy shows a toast.
      */
     public void generateIntent(int video_id) throws IOException {
         PackageManager pm = getPackageManager();
